@@ -12,6 +12,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 import unnamed.Barrier;
 import unnamed.Enemy;
+import unnamed.KeyValueStore;
 import unnamed.PoliceSprite;
 import unnamed.Player;
 import unnamed.Road;
@@ -664,7 +665,7 @@ public final class GameCanvas extends Canvas {
      * parse leaves the previous highScore unchanged.
      */
     private void loadHighScore() {
-        String string = Storage.read("HighScore");
+        String string = KeyValueStore.getValue("HighScore");
 
         if (string.length() == 0) {
             highScore = 0;
@@ -680,7 +681,7 @@ public final class GameCanvas extends Canvas {
         // frame.
         if (highScore <= score || highScore == 0) {
             highScore = score;
-            Storage.write("HighScore", highScore+"");
+            KeyValueStore.setValue("HighScore", highScore+"");
         }
 
     }

@@ -22,7 +22,7 @@ public final class Enemy {
      * Only m values 0 and 1 load an image. Any other value keeps the previous image, which is null
      * on first use.
      */
-    public final void loadImage(int m) {
+    public final void init(int m) {
         try {
             if (m == 0) {
                 // 0.140625 of a 240-wide screen gives 33 px wide, and 0.1 of 320 gives 32 px high.
@@ -41,8 +41,8 @@ public final class Enemy {
         }
     }
 
-    public final void createSprite() {
-        // loadImage must run first, or the sprite is built from a null image.
+    public final void load() {
+        // init must run first, or the sprite is built from a null image.
         sprite = new Sprite(image);
     }
 
@@ -50,7 +50,7 @@ public final class Enemy {
         return this.sprite;
     }
 
-    public final void updatePosition(int m) {
+    public final void spawn(int m) {
         if (m == 0) {
             // The enemy starts just past the right edge, one tenth of the height above the
             // three-quarter line.
@@ -62,7 +62,7 @@ public final class Enemy {
         }
     }
 
-    public final void paint(Graphics g) {
+    public final void draw(Graphics g) {
         sprite.paint(g);
     }
 

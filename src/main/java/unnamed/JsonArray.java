@@ -42,8 +42,8 @@ public final class JsonArray {
             }
             switch (x.peek()) {
                 case ',':
-                // A ';' separator is accepted as well as ','. The inner ']' check can never match
-                // because peek returned ',' or ';' here.
+                // A ';' separator is accepted as well as ','. The inner peek reads past the
+                // separator, so a ']' right after it ends the array: "[1,]" reads as [1].
                 case ';':
                     if (x.peek() == ']') {
                         return;

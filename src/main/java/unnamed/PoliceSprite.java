@@ -22,7 +22,7 @@ public final class PoliceSprite {
         int width = (int)(game.screenWidth*0.30125);
         int height = (int)(game.screenHeight*0.19166666666666668);
         policeImage =
-        ImageScaler.scaleImage(
+        ImageScaler.scale(
         Image.createImage("/res/item/police/police.png"),
         width*4, height);
       } catch (Exception e) {

@@ -29,7 +29,7 @@ public final class Road {
         this.screen = canvas;
     }
 
-    public final void init() {
+    public final void reset() {
         this.offsetA = 0;
         // The second copy of the strip starts right after the first one ends, so the two copies
         // tile with no gap.
@@ -51,7 +51,7 @@ public final class Road {
     /**
      * Loads the background images scaled to the screen size
      */
-    public final void loadImages() {
+    public final void load() {
         try {
             int width = screen.screenWidth;
             int height = screen.screenHeight;
