@@ -28,9 +28,11 @@ public final class SoundPlayer {
     public final void play(int id) {
         try {
             Player player = players[id];
-            player.stop();
-            player.setMediaTime(0);
-            player.start();
+            if (player != null) {
+                player.stop();
+                player.setMediaTime(0);
+                player.start();
+            }
         } catch (Exception e) {
         }
     }
@@ -41,7 +43,7 @@ public final class SoundPlayer {
     public final void playLoop(int id) {
         try {
             Player player = players[id];
-            if (player.getState() != Player.STARTED) {
+            if (player != null && player.getState() != Player.STARTED) {
                 player.setLoopCount(-1);
                 player.start();
             }
