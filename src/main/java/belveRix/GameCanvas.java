@@ -127,6 +127,7 @@ public final class GameCanvas extends Canvas {
     private boolean lostLife;
     private boolean carCrossed;
     private boolean carHit;
+    private boolean hitByCar;
 
     // Images
     private Image scoreImage;
@@ -411,12 +412,15 @@ public final class GameCanvas extends Canvas {
                 if (punching) {
                     player.updatePunch();
                 }
+                // A press of the punch key speeds the road up for at most 15 frames.
                 if (kicking) {
                     if (cooldown < 15) {
                         cooldown++;
                         road.scrollSpeed = screenWidth / 25;
+                    } else {
+                        kicking = false;
+                        road.scrollSpeed = screenWidth / 30;
                     }
-                    cooldown = 0;
                 }
 
                 checkCollision();
@@ -460,6 +464,7 @@ public final class GameCanvas extends Canvas {
                 if (!carCrossed && !trafficOnScreen && spawnTimer % 75 == 0) {
                     trafficOnScreen = true;
                     hitThisEnemy = false;
+                    hitByCar = false;
                     barrier.spawn();
                 }
                 spawnTimer++;
@@ -502,10 +507,11 @@ public final class GameCanvas extends Canvas {
                         barrier.crashSprite.setFrame(0);
                         carCrossed = true;
                     }
-                } else if (player.playerSprite().collidesWith(barrier.carSprite, true)) {// player hits the car
-
+                } else if (!hitByCar && player.playerSprite().collidesWith(barrier.carSprite, true)) {// player hits the car
+                    // Each car costs one of livesLeft, once, and the third ends the game.
+                    hitByCar = true;
                     livesLeft--;
-                    if (livesLeft != 0) {
+                    if (livesLeft == 0) {
                         lives = 0;
                     }
                 }
@@ -541,7 +547,9 @@ public final class GameCanvas extends Canvas {
                     shooting = false;
                 }
 
+                // Traffic that passed unshot ends here, so the next traffic and hurdles can come.
                 if (barrier.barrierSprite.getX() + barrier.barrierSprite.getWidth() < 0) { //off left
+                    trafficOnScreen = false;
                     barrierShown = false;
                     barrier.carSprite.setVisible(false);
                     barrier.resetBarrier();
@@ -731,6 +739,7 @@ public final class GameCanvas extends Canvas {
                             player.startPunch();
                             punching = true;
                             kicking = true;
+                            cooldown = 0;
                         }
 
                         break;

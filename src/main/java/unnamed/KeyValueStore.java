@@ -43,6 +43,7 @@ public final class KeyValueStore
         }
         catch(RecordStoreException ex)
         {
+            if(recordStore != null) try { recordStore.closeRecordStore(); } catch(RecordStoreException notOpen) {}
             return "";
         }
     }
@@ -78,13 +79,13 @@ public final class KeyValueStore
             // prevents adding a duplicate record.
             if(val == "")
             {
-                // The error result of addValue is discarded; setValue still returns "".
-                addValue(_name, _value);
+                return addValue(_name, _value);
             }          
             return "";
         }
         catch(RecordStoreException ex)
         {
+            if(recordStore != null) try { recordStore.closeRecordStore(); } catch(RecordStoreException notOpen) {}
             String message;
             message = ex.getMessage();
             return message;

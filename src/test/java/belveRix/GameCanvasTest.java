@@ -192,11 +192,15 @@ public class GameCanvasTest {
     }
 
     @Test
-    public void trafficReachingThePlayerReleasesTheCarAndEndsTheGame() {
+    public void eachCarThatReachesThePlayerCostsOneOfThreeAndTheThirdEndsTheGame() {
         canvas.keyPressed(FIRE);
-        frameUntil(() -> Barrier.carSprite.isVisible());
-        assertTrue(Barrier.barrierSprite.getX() < player().getX() + player().getWidth() + 10);
-        frameUntil(() -> canvas.gameOver);
+        for (int car = 1; car <= 3; car++) {
+            frameUntil(() -> Barrier.carSprite.isVisible());
+            assertTrue(Barrier.barrierSprite.getX() < player().getX() + player().getWidth() + 10);
+            frameUntil(() -> canvas.gameOver || field(canvas, "trafficOnScreen").equals(Boolean.FALSE));
+            assertEquals("one for each car", 3 - car, ((Integer) field(canvas, "livesLeft")).intValue());
+        }
+        assertTrue(canvas.gameOver);
         assertEquals(0, lives());
     }
 
@@ -212,6 +216,16 @@ public class GameCanvasTest {
         frameUntil(() -> field(canvas, "enemyOnScreen").equals(Boolean.FALSE));
         assertEquals(60, score(), 0);
         assertEquals(5, lives());
+    }
+
+    @Test
+    public void aHeldPunchKeySpeedsTheRoadUpFor15Frames() {
+        canvas.keyPressed(FIRE);
+        canvas.keyPressed(SIX);
+        frames(15);
+        assertEquals(640 / 25, roadSpeed());
+        frames(1);
+        assertEquals(640 / 30, roadSpeed());
     }
 
     @Test

@@ -128,9 +128,7 @@ public class MoonglabsAdsTest extends MIDlet implements CommandListener, AdListe
 
 			form.append(AdView.adText);
 
-			// When image is null this line throws, and the empty catch below drops the exception
-			// after the text was already appended.
-			form.append("image size "+image.getHeight());
+			if(image !=null) form.append("image size "+image.getHeight());
 			// A missing element or a wrong cast anywhere above leaves the form partly filled
 			// without any message.
 			display.setCurrent(form);
