@@ -43,7 +43,11 @@ public final class KeyValueStore
         }
         catch(RecordStoreException ex)
         {
-            if(recordStore != null) try { recordStore.closeRecordStore(); } catch(RecordStoreException notOpen) {}
+            try
+            {
+                recordStore.closeRecordStore();
+            }
+            catch(Exception notOpen) {}
             return "";
         }
     }
@@ -85,7 +89,11 @@ public final class KeyValueStore
         }
         catch(RecordStoreException ex)
         {
-            if(recordStore != null) try { recordStore.closeRecordStore(); } catch(RecordStoreException notOpen) {}
+            try
+            {
+                recordStore.closeRecordStore();
+            }
+            catch(Exception notOpen) {}
             String message;
             message = ex.getMessage();
             return message;
