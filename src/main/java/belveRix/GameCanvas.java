@@ -80,7 +80,7 @@ public final class GameCanvas extends Canvas {
     private Enemy enemies[] = new Enemy[enemyCount];
     private Player player;
     private Barrier barrier;
-    private PoliceSprite hud;
+    private PoliceSprite police;
     private SoundPlayer sounds;
     private HelpScreen helpScreen;
 
@@ -99,12 +99,12 @@ public final class GameCanvas extends Canvas {
     private int cooldown;
     private int hurtCounter;
     /**
-     * Stage count starting at 1. It rises each time the hud sprite reaches x == stage * 25, and
+     * Stage count starting at 1. It rises each time the police sprite reaches x == stage * 25, and
      * reaching 6 ends the game.
      */
     private int stage;
     /**
-     * One delay counter for three things: the death delay, the stage-6 delay and the crash-sprite
+     * One delay counter for three things: the death delay, the stage-6 delay and the police-sprite
      * fade. Whichever runs first leaves its count for the next.
      */
     private int hitTimer;
@@ -121,13 +121,13 @@ public final class GameCanvas extends Canvas {
     private boolean punching;
     private boolean hurt;
     private boolean kicking;
-    private boolean trafficOnScreen;
-    private boolean barrierShown;
+    private boolean runnerOnScreen;
+    private boolean bulletFired;
     private boolean shooting;
     private boolean lostLife;
-    private boolean carCrossed;
-    private boolean carHit;
-    private boolean hitByCar;
+    private boolean runnerShot;
+    private boolean runnerHit;
+    private boolean hitByBullet;
 
     // Images
     private Image scoreImage;
@@ -173,7 +173,7 @@ public final class GameCanvas extends Canvas {
             enemies[i] = new Enemy(this);
         barrier = new Barrier(this);
         player = new Player(this);
-        hud = new PoliceSprite(this);
+        police = new PoliceSprite(this);
         sounds = new SoundPlayer();
 
         if (selectableFlags[0]) {
@@ -228,11 +228,11 @@ public final class GameCanvas extends Canvas {
 
             road.load();
             for (i = 0; i < enemyCount; i++)
-                enemies[i].init(i);
+                enemies[i].loadImage(i);
             
             player.load();
             barrier.load();
-            hud.loadImage();
+            police.loadImage();
                
 
         } catch (IOException ex) {
@@ -270,13 +270,13 @@ public final class GameCanvas extends Canvas {
         punching = false;
         running = false;
         enemyOnScreen = false;
-        trafficOnScreen = false;
-        carCrossed = false;
-        carHit = false;
+        runnerOnScreen = false;
+        runnerShot = false;
+        runnerHit = false;
         finished = false;
         hitThisEnemy = false;
         hurt = false;
-        barrierShown = false;
+        bulletFired = false;
         shooting = false;
         lostLife =false;
         menuSelection = 1;
@@ -295,17 +295,17 @@ public final class GameCanvas extends Canvas {
         pauseButton.setPosition(0, screenHeight - pauseButton.getHeight());
         pauseButton.setFrame(1);
         soundButton.setFrame(0);
-        barrier.hitSprite.setVisible(false);
-        barrier.crashSprite.setVisible(false);
+        barrier.slideSprite.setVisible(false);
+        barrier.policeSprite.setVisible(false);
         soundButton.setPosition(0, 0);
 
         for (i = 0; i < enemyCount; i++)
             enemies[i].getSprite().setVisible(false);
 
-        barrier.barrierSprite.setVisible(false);
-        barrier.carSprite.setVisible(false);
+        barrier.runSprite.setVisible(false);
+        barrier.bulletSprite.setVisible(false);
         player.bulletSprite.setVisible(false);
-        hud.updatePosition();
+        police.updatePosition();
 
         player.reset();
 
@@ -316,7 +316,7 @@ public final class GameCanvas extends Canvas {
         // Starts at 50 so the first enemy check (spawnTimer % 100) does not fire on the first
         // frame.
         spawnTimer = 50;
-        // Five hits before death; the hud sprite moves toward stage * 25 on each hit.
+        // Five hits before death; the police sprite moves toward stage * 25 on each hit.
         lives = 5;
         stage = 1;
     }
@@ -377,13 +377,13 @@ public final class GameCanvas extends Canvas {
                 // Draw entities
                 for (i = 0; i < enemyCount; i++)
                     enemies[i].draw(g);
-                hud.paintSprite(g);
+                police.paintSprite(g);
                 player.bodySprite.paint(g);
                 player.bulletSprite.paint(g);
-                barrier.barrierSprite.paint(g);
-                barrier.hitSprite.paint(g);
-                barrier.crashSprite.paint(g);
-                barrier.carSprite.paint(g);
+                barrier.runSprite.paint(g);
+                barrier.slideSprite.paint(g);
+                barrier.policeSprite.paint(g);
+                barrier.bulletSprite.paint(g);
             }
             if (ScreenSize.showControls) {
                 downArrow.paint(g);
@@ -425,7 +425,7 @@ public final class GameCanvas extends Canvas {
 
                 checkCollision();
                 //enemies motion
-                if (!trafficOnScreen && !enemyOnScreen && spawnTimer % 100 == 0) {
+                if (!runnerOnScreen && !enemyOnScreen && spawnTimer % 100 == 0) {
                     // nextInt(2) gives 0 or 1, which matches the two slots in enemies.
                     enemyIndex = new Random().nextInt(2);
                     enemyOnScreen = true;
@@ -459,18 +459,18 @@ public final class GameCanvas extends Canvas {
                 else
                     frameCounter++;
 
-                // This check sees the odd values of spawnTimer (51, 53, ...), so traffic comes at
+                // This check sees the odd values of spawnTimer (51, 53, ...), so a runner comes at
                 // odd multiples of 75: 75, 225, 375 and so on.
-                if (!carCrossed && !trafficOnScreen && spawnTimer % 75 == 0) {
-                    trafficOnScreen = true;
+                if (!runnerShot && !runnerOnScreen && spawnTimer % 75 == 0) {
+                    runnerOnScreen = true;
                     hitThisEnemy = false;
-                    hitByCar = false;
+                    hitByBullet = false;
                     barrier.spawn();
                 }
                 spawnTimer++;
 
-                if (trafficOnScreen) {
-                    barrier.barrierSprite.setVisible(true);
+                if (runnerOnScreen) {
+                    barrier.runSprite.setVisible(true);
                     barrier.move();
                 }
 
@@ -489,27 +489,27 @@ public final class GameCanvas extends Canvas {
                     }
                 }
 
-                // A shot counts if the bullet touches the barrier or has passed its middle, so a
+                // A shot counts if the bullet touches the runner or has passed its middle, so a
                 // fast bullet cannot skip over it between frames.
-                if (shooting && (player.bulletSprite.collidesWith(barrier.barrierSprite, true) || player.bulletSprite.getX() > barrier.barrierSprite.getX() + barrier.barrierSprite.getWidth() / 2)) {
-                    // carHit makes the 50 points and crash setup happen once per car until it
+                if (shooting && (player.bulletSprite.collidesWith(barrier.runSprite, true) || player.bulletSprite.getX() > barrier.runSprite.getX() + barrier.runSprite.getWidth() / 2)) {
+                    // runnerHit makes the 50 points and the slide setup happen once per runner until it
                     // leaves the screen.
-                    if (!carHit) {
-                        carHit = true;
+                    if (!runnerHit) {
+                        runnerHit = true;
                         score += 50;
-                        barrier.hitSprite.setPosition(barrier.barrierSprite.getX(), barrier.barrierSprite.getY());
-                        barrier.crashSprite.setPosition(barrier.barrierSprite.getX(), barrier.barrierSprite.getY());
-                        trafficOnScreen = false;
-                        barrier.barrierSprite.setVisible(false);
-                        barrier.hitSprite.setVisible(true);
-                        barrier.reset();
-                        barrier.crashSprite.setVisible(true);
-                        barrier.crashSprite.setFrame(0);
-                        carCrossed = true;
+                        barrier.slideSprite.setPosition(barrier.runSprite.getX(), barrier.runSprite.getY());
+                        barrier.policeSprite.setPosition(barrier.runSprite.getX(), barrier.runSprite.getY());
+                        runnerOnScreen = false;
+                        barrier.runSprite.setVisible(false);
+                        barrier.slideSprite.setVisible(true);
+                        barrier.resetSlide();
+                        barrier.policeSprite.setVisible(true);
+                        barrier.policeSprite.setFrame(0);
+                        runnerShot = true;
                     }
-                } else if (!hitByCar && player.playerSprite().collidesWith(barrier.carSprite, true)) {// player hits the car
-                    // Each car costs one of livesLeft, once, and the third ends the game.
-                    hitByCar = true;
+                } else if (!hitByBullet && player.playerSprite().collidesWith(barrier.bulletSprite, true)) {// the bullet hits the player
+                    // Each bullet costs one of livesLeft, once, and the third ends the game.
+                    hitByBullet = true;
                     livesLeft--;
                     if (livesLeft == 0) {
                         lives = 0;
@@ -518,20 +518,20 @@ public final class GameCanvas extends Canvas {
 
                 //Move
                 player.update();
-                if (barrierShown)
-                    barrier.carSprite.move(-screenWidth / 4, 0);
+                if (bulletFired)
+                    barrier.bulletSprite.move(-screenWidth / 4, 0);
 
                 if (shooting) {
                     player.bulletSprite.setVisible(true);
                     player.bulletSprite.move(screenWidth / 6, 0);
                 }
 
-                // The car is released once the barrier comes within 10 px of the player's right
+                // The bullet is released once the runner comes within 10 px of the player's right
                 // edge.
-                if (trafficOnScreen && barrier.barrierSprite.getX() < player.playerSprite().getX() + player.playerSprite().getWidth() + 10) {
-                    barrier.resetBarrier();
-                    barrier.carSprite.setVisible(true);
-                    barrierShown = true;
+                if (runnerOnScreen && barrier.runSprite.getX() < player.playerSprite().getX() + player.playerSprite().getWidth() + 10) {
+                    barrier.placeBullet();
+                    barrier.bulletSprite.setVisible(true);
+                    bulletFired = true;
                     if (soundButton.getFrame() == 0 && !gameOver) {
                         if (Resources.isSoundOn() == true) {
                             sounds.play(2);
@@ -547,17 +547,17 @@ public final class GameCanvas extends Canvas {
                     shooting = false;
                 }
 
-                // Traffic that passed unshot ends here, so the next traffic and hurdles can come.
-                if (barrier.barrierSprite.getX() + barrier.barrierSprite.getWidth() < 0) { //off left
-                    trafficOnScreen = false;
-                    barrierShown = false;
-                    barrier.carSprite.setVisible(false);
-                    barrier.resetBarrier();
+                // A runner that passed unshot ends here, so the next runner and hurdles can come.
+                if (barrier.runSprite.getX() + barrier.runSprite.getWidth() < 0) { //off left
+                    runnerOnScreen = false;
+                    bulletFired = false;
+                    barrier.bulletSprite.setVisible(false);
+                    barrier.placeBullet();
                 }
                 // The game-over flag is set 15 frames after lives reaches 0, so the hit can still
                 // be seen.
                 if (lives == 0) {	// player is dead
-                    barrier.carSprite.setVisible(false);
+                    barrier.bulletSprite.setVisible(false);
                     if (hitTimer < 15)
                         hitTimer++;
                     else {
@@ -580,34 +580,34 @@ public final class GameCanvas extends Canvas {
                 loadHighScore();
                 //police position
                 if (lostLife)
-                    hud.sprite.move(1, 0);
-                if (hud.sprite.getX() == stage * 25) {
+                    police.sprite.move(1, 0);
+                if (police.sprite.getX() == stage * 25) {
                     lostLife = false;
                     stage++;
                 }
 
-                barrier.update();
-                // car behavior after player shot
-                if (carCrossed) {
-                    barrier.updateCar();
-                    // After the crash animation reaches frame 3, the crash sprite stays 5 more
+                barrier.updatePolice();
+                // runner behavior after player shot
+                if (runnerShot) {
+                    barrier.escape();
+                    // After the police animation reaches frame 3, the police sprite stays 5 more
                     // frames before it is hidden.
-                    if (barrier.crashSprite.getFrame() >= 3) {
+                    if (barrier.policeSprite.getFrame() >= 3) {
                         if (hitTimer < 5)
                             hitTimer++;
                         else {
                             hitTimer = 0;
-                            barrier.crashSprite.setVisible(false);
+                            barrier.policeSprite.setVisible(false);
                         }
-                    } else if (carHit)
-                        barrier.animateHit();
+                    } else if (runnerHit)
+                        barrier.slide();
 
-                    // The shot-car sequence ends only when the hit sprite is fully off the left
-                    // edge; that clears carHit and carCrossed for the next car.
-                    if (barrier.hitSprite.getX() + barrier.hitSprite.getWidth() < 0) {
-                        barrier.reset();
-                        carHit = false;
-                        carCrossed = false;
+                    // The shot-runner sequence ends only when the slide sprite is fully off the left
+                    // edge; that clears runnerHit and runnerShot for the next runner.
+                    if (barrier.slideSprite.getX() + barrier.slideSprite.getWidth() < 0) {
+                        barrier.resetSlide();
+                        runnerHit = false;
+                        runnerShot = false;
                     }
                 }
             }
@@ -713,12 +713,12 @@ public final class GameCanvas extends Canvas {
 
     private void initSprites() {
     	for (i = 0; i < enemyCount; i++)
-            enemies[i].load();
+            enemies[i].createSprite();
         player.initSprites();
         barrier.initSprites();
 
         // The police image holds four frames side by side.
-        hud.sprite = new Sprite(hud.policeImage, hud.policeImage.getWidth() / 4, hud.policeImage.getHeight());
+        police.sprite = new Sprite(police.policeImage, police.policeImage.getWidth() / 4, police.policeImage.getHeight());
         pauseButton = new Sprite((pauseImage), pauseImage.getWidth() / 2, pauseImage.getHeight());
 
         // A copy of soundImage is used, so changing the sprite's frames does not touch soundImage.
@@ -746,7 +746,7 @@ public final class GameCanvas extends Canvas {
 
                     // 52 is the 4 key. A shot is allowed only while traffic is on screen.
                     case 52:// player shoot
-                        if (trafficOnScreen && !gameOver && !paused && !showingTitle && player.playerSprite().getFrame() <= 6) {
+                        if (runnerOnScreen && !gameOver && !paused && !showingTitle && player.playerSprite().getFrame() <= 6) {
                             player.startShoot();
                             player.bulletSprite.setVisible(true);
                             shooting = true;
@@ -1016,7 +1016,7 @@ public final class GameCanvas extends Canvas {
                     punching = true;
                 }
             } else if (x < downArrow.getWidth() + screenWidth / 32 && y > downArrow.getY() - screenWidth / 32 && y < downArrow.getY() + downArrow.getHeight() + screenWidth / 32) {
-                if (running && trafficOnScreen && !gameOver && !paused && !showingTitle && player.playerSprite().getFrame() <= 4) {
+                if (running && runnerOnScreen && !gameOver && !paused && !showingTitle && player.playerSprite().getFrame() <= 4) {
                     player.startShoot();
                     player.bulletSprite.setVisible(true);
                     shooting = true;

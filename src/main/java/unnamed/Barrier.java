@@ -17,14 +17,14 @@ public final class Barrier {
     private Image policeImage;
     /**
      * The sprites are static, so the most recently created Barrier's sprites are the ones
-     * resetBarrier and all instances share.
+     * placeBullet and all instances share.
      */
-    public static Sprite barrierSprite;
-    public static Sprite hitSprite;
-    public static Sprite crashSprite;
+    public static Sprite runSprite;
+    public static Sprite slideSprite;
+    public static Sprite policeSprite;
     private int tick;
     private Image bulletImage;
-    public static Sprite carSprite;
+    public static Sprite bulletSprite;
     private int policeTick;
     private int resetFrame;
     private int restFrame;
@@ -55,79 +55,79 @@ public final class Barrier {
     public final void initSprites() {
         // The divisors must match the sheets chosen in load (2 x 2, 5, 4), or the frames will
         // not line up.
-        this.barrierSprite = new Sprite(runImage, runImage.getWidth() / 2, runImage.getHeight() / 2);
-        this.hitSprite = new Sprite(slideImage, slideImage.getWidth() / 5, slideImage.getHeight());
-        this.crashSprite = new Sprite(policeImage, policeImage.getWidth() / 4, policeImage.getHeight());
+        this.runSprite = new Sprite(runImage, runImage.getWidth() / 2, runImage.getHeight() / 2);
+        this.slideSprite = new Sprite(slideImage, slideImage.getWidth() / 5, slideImage.getHeight());
+        this.policeSprite = new Sprite(policeImage, policeImage.getWidth() / 4, policeImage.getHeight());
 
-        this.carSprite = new Sprite(bulletImage, bulletImage.getWidth(), bulletImage.getHeight());
+        this.bulletSprite = new Sprite(bulletImage, bulletImage.getWidth(), bulletImage.getHeight());
     }
 
     public final void spawn() {
-        barrierSprite.setPosition(screen.screenWidth,
-            (3 * screen.screenHeight / 4) - barrierSprite.getHeight() / 2 - (screen.screenHeight / 10));
+        runSprite.setPosition(screen.screenWidth,
+            (3 * screen.screenHeight / 4) - runSprite.getHeight() / 2 - (screen.screenHeight / 10));
     }
 
     public final void move() {
-        barrierSprite.nextFrame();
+        runSprite.nextFrame();
         // The sprite animates every frame but moves only every second frame, which halves its
         // speed.
         if (tick % 2 == 0) {
-            barrierSprite.move(-screen.screenWidth / 80, 0);
+            runSprite.move(-screen.screenWidth / 80, 0);
         }
         tick++;
     }
 
-    public final void reset() {
+    public final void resetSlide() {
         resetFrame = 0;
 
         restFrame = resetFrame;
 
-        hitSprite.setFrame(restFrame);
+        slideSprite.setFrame(restFrame);
     }
 
-    public final void animateHit() {
+    public final void slide() {
         // Frames 0 to 3 are the slide animation, and after frame 3 the sprite goes back to
         // restFrame.
-        if (hitSprite.getFrame() >= 3) {
-            hitSprite.setFrame(restFrame);
+        if (slideSprite.getFrame() >= 3) {
+            slideSprite.setFrame(restFrame);
             return;
         }
 
-        hitSprite.nextFrame();
+        slideSprite.nextFrame();
         if (tick % 2 == 0) {
-            hitSprite.move(-screen.screenWidth / 40, 0);
+            slideSprite.move(-screen.screenWidth / 40, 0);
         }
         tick++;
     }
 
-    public final void update() {
+    public final void updatePolice() {
         // The police animation advances only once every three calls.
         if (policeTick % 3 == 0) {
-            crashSprite.nextFrame();
+            policeSprite.nextFrame();
         }
         policeTick++;
     }
 
-    public final void updateCar() {
+    public final void escape() {
         // The escape starts only after the police animation reaches frame 3.
-        if (crashSprite.getFrame() >= 3) {
-            hitSprite.move(-screen.screenWidth / 80, 0);
+        if (policeSprite.getFrame() >= 3) {
+            slideSprite.move(-screen.screenWidth / 80, 0);
 
-            if (hitSprite.getX() < screen.screenWidth / 2) {
+            if (slideSprite.getX() < screen.screenWidth / 2) {
                 // Past the middle of the screen, the sprite rests on frame 4, so later slides stay
                 // there because getFrame() is at least 3.
                 resetFrame = 4;
 
                 restFrame = resetFrame;
 
-                hitSprite.setFrame(restFrame);
+                slideSprite.setFrame(restFrame);
             }
         }
     }
 
-    public static void resetBarrier() {
+    public static void placeBullet() {
         // The bullet is placed a third of the way down the runner, so initSprites must have run
         // already.
-        carSprite.setPosition(barrierSprite.getX(), barrierSprite.getY() + barrierSprite.getHeight() / 3);
+        bulletSprite.setPosition(runSprite.getX(), runSprite.getY() + runSprite.getHeight() / 3);
     }
 }

@@ -22,7 +22,7 @@ public final class Enemy {
      * Only m values 0 and 1 load an image. Any other value keeps the previous image, which is null
      * on first use.
      */
-    public final void init(int m) {
+    public final void loadImage(int m) {
         try {
             if (m == 0) {
                 // 0.140625 of a 240-wide screen gives 33 px wide, and 0.1 of 320 gives 32 px high.
@@ -41,8 +41,8 @@ public final class Enemy {
         }
     }
 
-    public final void load() {
-        // init must run first, or the sprite is built from a null image.
+    public final void createSprite() {
+        // loadImage must run first, or the sprite is built from a null image.
         sprite = new Sprite(image);
     }
 

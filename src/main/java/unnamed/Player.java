@@ -7,7 +7,7 @@ import belveRix.GameCanvas;
 import belveRix.ImageScaler;
 
 /**
- * The runner. Its frames are the run frames 0 to 3, the shoot frames 4 to 6, the hurt frames
+ * The player. Its frames are the run frames 0 to 3, the shoot frames 4 to 6, the hurt frames
  * 7 to 9 and the punch frames 10 to 12; GameCanvas reads these numbers through getFrame(). They
  * are cut from a 4 x 4 grid: the sprite collides pixel-level, and MicroEmulator finds such frames
  * right only in a square grid.

@@ -117,9 +117,9 @@ public class GameCanvasTest {
         return argb[0] & 0xFFFFFF;
     }
 
-    /** Plays past the first traffic, shot down once it is well on the screen, for the 50 points. */
-    static void shootFirstTraffic() {
-        frameUntil(() -> Barrier.barrierSprite.isVisible() && Barrier.barrierSprite.getX() < 480);
+    /** Plays past the first runner, shot down once it is well on the screen, for the 50 points. */
+    static void shootFirstRunner() {
+        frameUntil(() -> Barrier.runSprite.isVisible() && Barrier.runSprite.getX() < 480);
         canvas.keyPressed(FOUR);
         frameUntil(() -> score() == 50);
     }
@@ -168,37 +168,37 @@ public class GameCanvasTest {
     }
 
     @Test
-    public void shotAtTrafficScores50AndCrashesIt() {
+    public void shotAtARunnerScores50AndCallsThePolice() {
         canvas.keyPressed(FIRE);
         canvas.keyPressed(FOUR);
         frames(1);
-        assertFalse("no shot without traffic", ((Boolean) field(canvas, "shooting")).booleanValue());
+        assertFalse("no shot without a runner", ((Boolean) field(canvas, "shooting")).booleanValue());
 
-        shootFirstTraffic();
-        assertTrue(Barrier.crashSprite.isVisible());
-        assertFalse(Barrier.barrierSprite.isVisible());
+        shootFirstRunner();
+        assertTrue(Barrier.policeSprite.isVisible());
+        assertFalse(Barrier.runSprite.isVisible());
         frames(20);
-        assertEquals("50 once for each car", 50, score(), 0);
+        assertEquals("50 once for each runner", 50, score(), 0);
         assertEquals(5, lives());
     }
 
     @Test
-    public void leftArrowShootsTraffic() {
+    public void leftArrowShootsARunner() {
         canvas.keyPressed(FIRE);
-        frameUntil(() -> Barrier.barrierSprite.isVisible() && Barrier.barrierSprite.getX() < 480
+        frameUntil(() -> Barrier.runSprite.isVisible() && Barrier.runSprite.getX() < 480
             && player().getFrame() <= 4);
         canvas.pointerPressed(10, 140);
         frameUntil(() -> score() == 50);
     }
 
     @Test
-    public void eachCarThatReachesThePlayerCostsOneOfThreeAndTheThirdEndsTheGame() {
+    public void eachBulletThatHitsThePlayerCostsOneOfThreeAndTheThirdEndsTheGame() {
         canvas.keyPressed(FIRE);
-        for (int car = 1; car <= 3; car++) {
-            frameUntil(() -> Barrier.carSprite.isVisible());
-            assertTrue(Barrier.barrierSprite.getX() < player().getX() + player().getWidth() + 10);
-            frameUntil(() -> canvas.gameOver || field(canvas, "trafficOnScreen").equals(Boolean.FALSE));
-            assertEquals("one for each car", 3 - car, ((Integer) field(canvas, "livesLeft")).intValue());
+        for (int bullet = 1; bullet <= 3; bullet++) {
+            frameUntil(() -> Barrier.bulletSprite.isVisible());
+            assertTrue(Barrier.runSprite.getX() < player().getX() + player().getWidth() + 10);
+            frameUntil(() -> canvas.gameOver || field(canvas, "runnerOnScreen").equals(Boolean.FALSE));
+            assertEquals("one for each bullet", 3 - bullet, ((Integer) field(canvas, "livesLeft")).intValue());
         }
         assertTrue(canvas.gameOver);
         assertEquals(0, lives());
@@ -207,7 +207,7 @@ public class GameCanvasTest {
     @Test
     public void punchLetsAHurdlePassForTenPoints() {
         canvas.keyPressed(FIRE);
-        shootFirstTraffic();
+        shootFirstRunner();
         frameUntil(() -> field(canvas, "enemyOnScreen").equals(Boolean.TRUE)
             && hurdle().getX() <= player().getX() + player().getWidth() + 8);
         canvas.keyPressed(SIX);
@@ -240,7 +240,7 @@ public class GameCanvasTest {
     @Test
     public void hurdleHitCostsALifeStopsTheRoadAndMovesThePolice() {
         canvas.keyPressed(FIRE);
-        shootFirstTraffic();
+        shootFirstRunner();
         frameUntil(() -> lives() == 4);
         assertEquals(0, roadSpeed());
         assertTrue(player().getFrame() >= 7 && player().getFrame() <= 9);
@@ -306,7 +306,7 @@ public class GameCanvasTest {
     @Test
     public void bestScoreIsKeptInTheRecordStore() {
         canvas.keyPressed(FIRE);
-        shootFirstTraffic();
+        shootFirstRunner();
         frames(1);
         double best = Double.parseDouble(KeyValueStore.getValue("HighScore"));
         assertTrue(best >= 50);
