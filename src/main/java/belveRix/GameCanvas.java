@@ -426,8 +426,7 @@ public final class GameCanvas extends Canvas {
                 checkCollision();
                 //enemies motion
                 if (!runnerOnScreen && !enemyOnScreen && spawnTimer % 100 == 0) {
-                    // nextInt(2) gives 0 or 1, which matches the two slots in enemies.
-                    enemyIndex = new Random().nextInt(2);
+                    enemyIndex = new Random().nextInt(enemyCount);
                     enemyOnScreen = true;
                     hitThisEnemy = false;
                     enemies[enemyIndex].spawn(enemyIndex);
@@ -654,9 +653,8 @@ public final class GameCanvas extends Canvas {
             }
 
 
-            // Anchor 20 is TOP | LEFT.
             g.drawImage(ImageScaler.exitImage, screenWidth - ImageScaler.exitImage.getWidth(),
-                    screenHeight - ImageScaler.exitImage.getHeight(), 20);
+                    screenHeight - ImageScaler.exitImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 
             return;
 
@@ -732,9 +730,8 @@ public final class GameCanvas extends Canvas {
             if (gameState == STATE_PLAY) {
                 switch (keyCode) {
 
-                    // 54 is the code for the 6 key in MIDP. Pressing it both punches and starts
-                    // the kick speed-up.
-                    case 54:// player punch
+                    // Pressing 6 both punches and starts the kick speed-up.
+                    case KEY_NUM6:// player punch
                         if (!gameOver && !paused && !showingTitle && player.playerSprite().getFrame() <= 6) {
                             player.startPunch();
                             punching = true;
@@ -744,8 +741,8 @@ public final class GameCanvas extends Canvas {
 
                         break;
 
-                    // 52 is the 4 key. A shot is allowed only while traffic is on screen.
-                    case 52:// player shoot
+                    // A shot is allowed only while a runner is on screen.
+                    case KEY_NUM4:// player shoot
                         if (runnerOnScreen && !gameOver && !paused && !showingTitle && player.playerSprite().getFrame() <= 6) {
                             player.startShoot();
                             player.bulletSprite.setVisible(true);
@@ -830,9 +827,8 @@ public final class GameCanvas extends Canvas {
 
                         break;
 
-                    // 42 is the * key. The sound button's frame 0 means sound is on, as checked
-                    // before sounds.play.
-                    case 42: //sound
+                    // The sound button's frame 0 means sound is on, as checked before sounds.play.
+                    case KEY_STAR: //sound
                         soundButton.nextFrame();
                         break;
 
@@ -873,7 +869,7 @@ public final class GameCanvas extends Canvas {
                     midlet.exitGame();
                     break;
                 
-                case 54: // punch key released
+                case KEY_NUM6: // punch key released
                     if (!paused && !showingTitle && !gameOver) {
                         kicking = false;
                         // Releasing the punch key returns the road to its normal speed.
@@ -919,8 +915,7 @@ public final class GameCanvas extends Canvas {
      */
     private void drawScore(Graphics g) {
 
-        // Anchor 6 is VCENTER | LEFT.
-        g.drawImage(decoratorImage, 0, screenHeight / 2, 6);
+        g.drawImage(decoratorImage, 0, screenHeight / 2, Graphics.VCENTER | Graphics.LEFT);
 
         g.setFont(hudFont);
         g.setColor(255, 255, 255);
