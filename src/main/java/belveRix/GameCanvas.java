@@ -197,10 +197,10 @@ public final class GameCanvas extends Canvas {
             gameOverImage = Image.createImage("/res/items/score/gameover.png");
             // Sizes are fractions of the screen. On a 240x320 screen this gives
             // (int)(240*0.6125)=147 by (int)(320*0.21667)=69.
-            gameOverImage = ImageScaler.scale(gameOverImage, (int) (screenWidth * 0.6125000000000002), (int) (screenHeight * 0.21666666666666667));
+            gameOverImage = ImageScaler.scale(gameOverImage, (int) (screenWidth * 0.6125), (int) (screenHeight * 0.21666666666666667));
 
             pauseOverlay = Image.createImage("/res/items/score/pause.png");
-            pauseOverlay = ImageScaler.scale(pauseOverlay, (int) (screenWidth * 0.6125000000000002), (int) (screenHeight * 0.21666666666666667));
+            pauseOverlay = ImageScaler.scale(pauseOverlay, (int) (screenWidth * 0.6125), (int) (screenHeight * 0.21666666666666667));
 
             readyImage = Image.createImage("/res/items/score/ready.png");
             readyImage = ImageScaler.scale(readyImage, screenWidth, (int) (screenHeight * 0.5833333333333334));
@@ -281,11 +281,6 @@ public final class GameCanvas extends Canvas {
         lostLife =false;
         menuSelection = 1;
         animTick = 0;
-
-        getWidth();
-        Resources.titleImage.getHeight();
-        getHeight();
-        Resources.titleImage.getHeight();
 
         downArrow.setPosition(0, screenHeight / 3);
         upArrow.setPosition(screenWidth - downArrow.getWidth(), screenHeight / 3);
@@ -532,7 +527,7 @@ public final class GameCanvas extends Canvas {
                     barrier.bulletSprite.setVisible(true);
                     bulletFired = true;
                     if (soundButton.getFrame() == 0 && !gameOver) {
-                        if (Resources.isSoundOn() == true) {
+                        if (Resources.isSoundOn()) {
                             sounds.play(2);
                         }
                     }
@@ -717,7 +712,7 @@ public final class GameCanvas extends Canvas {
 
         // The police image holds four frames side by side.
         police.sprite = new Sprite(police.policeImage, police.policeImage.getWidth() / 4, police.policeImage.getHeight());
-        pauseButton = new Sprite((pauseImage), pauseImage.getWidth() / 2, pauseImage.getHeight());
+        pauseButton = new Sprite(pauseImage, pauseImage.getWidth() / 2, pauseImage.getHeight());
 
         // A copy of soundImage is used, so changing the sprite's frames does not touch soundImage.
         soundButton = new Sprite(Image.createImage(soundImage), soundImage.getWidth() / 2, soundImage.getHeight());
@@ -748,7 +743,7 @@ public final class GameCanvas extends Canvas {
                             player.bulletSprite.setVisible(true);
                             shooting = true;
                             if (soundButton.getFrame() == 0) {
-                                if (Resources.isSoundOn() == true) {
+                                if (Resources.isSoundOn()) {
                                     sounds.play(2);
                                 }
 
@@ -1016,7 +1011,7 @@ public final class GameCanvas extends Canvas {
                     player.bulletSprite.setVisible(true);
                     shooting = true;
                     if (soundButton.getFrame() == 0) {
-                        if (Resources.isSoundOn() == true) {
+                        if (Resources.isSoundOn()) {
                             sounds.play(2);
                         }
 

@@ -94,9 +94,7 @@ public final class KeyValueStore
                 recordStore.closeRecordStore();
             }
             catch(Exception notOpen) {}
-            String message;
-            message = ex.getMessage();
-            return message;
+            return ex.getMessage();
         } 
     }
     
@@ -113,9 +111,7 @@ public final class KeyValueStore
         }
         catch(RecordStoreException ex)
         {
-            String message;
-            message = ex.getMessage();
-            return message;
+            return ex.getMessage();
         } 
     }
 }

@@ -43,6 +43,6 @@ public final class PoliceSprite {
     public final void updatePosition(){
         // Vertically centres the sprite at three quarters of screen height, then raises it by a
         // tenth of the height.
-        sprite.setPosition(0, (int)((3*game.screenHeight/4) - sprite.getHeight()/2) - game.screenHeight/10 );
+        sprite.setPosition(0, (3*game.screenHeight/4) - sprite.getHeight()/2 - game.screenHeight/10 );
     }
 }

@@ -84,9 +84,7 @@ public class MoonglabsAdsTest extends MIDlet implements CommandListener, AdListe
 
 	}
 
-	public void commandAction(Command c, Displayable arg1) {
-		String name =c.getLabel();
-
+	public void commandAction(Command c, Displayable d) {
 		if(c == getAdsCommand) {
 			// The form is cleared before the request, so it stays empty until adsReceived fills it
 			// again.
