@@ -67,10 +67,10 @@ public final class Enemy {
     }
 
     /**
-     * The sprite moves by scrollSpeed as given, so callers pass a negative value to move left. The
-     * parameter s is ignored.
+     * The sprite moves by dx as given, so callers pass a negative value to move left. The
+     * parameter dy is ignored.
      */
-    public final void move(int scrollSpeed, int s) {
-        sprite.move(scrollSpeed, 0);
+    public final void move(int dx, int dy) {
+        sprite.move(dx, 0);
     }
 }
