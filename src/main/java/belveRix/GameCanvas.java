@@ -486,7 +486,7 @@ public final class GameCanvas extends Canvas {
                 // A shot counts if the bullet touches the runner or has passed its middle, so a
                 // fast bullet cannot skip over it between frames.
                 if (shooting && (player.bulletSprite.collidesWith(barrier.runSprite, true) || player.bulletSprite.getX() > barrier.runSprite.getX() + barrier.runSprite.getWidth() / 2)) {
-                    // runnerHit makes the 50 points and the slide setup happen once per runner until it
+                    // runnerHit makes the 50 points and slide setup happen once per runner until it
                     // leaves the screen.
                     if (!runnerHit) {
                         runnerHit = true;
@@ -596,7 +596,7 @@ public final class GameCanvas extends Canvas {
                     } else if (runnerHit)
                         barrier.slide();
 
-                    // The shot-runner sequence ends only when the slide sprite is fully off the left
+                    // The shot-runner sequence ends when the slide sprite is fully off the left
                     // edge; that clears runnerHit and runnerShot for the next runner.
                     if (barrier.slideSprite.getX() + barrier.slideSprite.getWidth() < 0) {
                         barrier.resetSlide();
